@@ -3,7 +3,14 @@ package elvatix.android.games.jacknjill;
 import android.content.Intent;
 import android.util.Log;
 
+import com.google.android.gms.common.api.Status;
 import com.google.android.gms.games.Games;
+import com.google.android.gms.games.GamesStatusCodes;
+import com.google.android.gms.games.snapshot.Snapshot;
+import com.google.android.gms.games.snapshot.SnapshotMetadataChange;
+import com.google.android.gms.games.snapshot.Snapshots;
+
+import java.io.IOException;
 
 /**
  * Static bridge from native calls to the Play Games API. Every method uses activity, so calls are
@@ -41,16 +48,86 @@ public class GooglePlayGamesHelper
 		NativeMethods.onGPGSignOut();
 	}
 
+	/**
+	 * A conflict is settled with the data that NativeMethods.resolveCloudDataConflict returns.
+	 * Every step and failure goes to EmailLogger.
+	 */
 	public static void loadSnapshotData(String snapshotName)
 	{
+		EmailLogger.log("Loading snapshot " + snapshotName);
+		try
+		{
+			if(!activity.isConnectedToPlayGames())
+				throw new IllegalStateException("Not signed in");
+			Snapshots.OpenSnapshotResult result = Games.Snapshots.open(activity.getApiClient(), snapshotName, false).await();
+			if(result.getStatus().getStatusCode() == GamesStatusCodes.STATUS_SNAPSHOT_CONFLICT)
+			{
+				EmailLogger.log("Conflict " + result.getConflictId());
+				Snapshot snapshot = result.getSnapshot();
+				snapshot.getSnapshotContents().writeBytes(NativeMethods.resolveCloudDataConflict(snapshot.getSnapshotContents().readFully(), result.getConflictingSnapshot().getSnapshotContents().readFully()));
+				result = Games.Snapshots.resolveConflict(activity.getApiClient(), result.getConflictId(), snapshot).await();
+			}
+			checkStatus("Open", result.getStatus());
+			byte[] data = result.getSnapshot().getSnapshotContents().readFully();
+			EmailLogger.log("Loaded " + data.length + " bytes");
+			NativeMethods.onCloudLoadSuccessful(data);
+		}
+		catch(Exception e)
+		{
+			EmailLogger.log(e);
+			NativeMethods.onCloudLoadFailed();
+		}
 	}
 
+	/**
+	 * Opens the named snapshot, made if missing, writes data and commits it with the description.
+	 */
 	public static void saveSnapshotData(String snapshotName, String snapshotDescription, byte[] data)
 	{
+		EmailLogger.log("Saving snapshot " + snapshotName);
+		try
+		{
+			if(!activity.isConnectedToPlayGames())
+				throw new IllegalStateException("Not signed in");
+			Snapshots.OpenSnapshotResult result = Games.Snapshots.open(activity.getApiClient(), snapshotName, true).await();
+			checkStatus("Open", result.getStatus());
+			Snapshot snapshot = result.getSnapshot();
+			snapshot.getSnapshotContents().writeBytes(data);
+			SnapshotMetadataChange change = new SnapshotMetadataChange.Builder().setDescription(snapshotDescription).build();
+			checkStatus("Commit", Games.Snapshots.commitAndClose(activity.getApiClient(), snapshot, change).await().getStatus());
+			NativeMethods.onCloudSaveSuccessful();
+		}
+		catch(Exception e)
+		{
+			EmailLogger.log(e);
+			NativeMethods.onCloudSaveFailed();
+		}
 	}
 
+	private static void checkStatus(String step, Status status) throws IOException
+	{
+		EmailLogger.log(step + " status: " + status.getStatusCode());
+		if(status.getStatusCode() != GamesStatusCodes.STATUS_OK)
+			throw new IOException(step + " failed");
+	}
+
+	/**
+	 * The chosen save comes back to GameActivity.onActivityResult with request code 1313.
+	 */
 	public static void showSnapshotSelector()
 	{
+		if(activity.isConnectedToPlayGames())
+		{
+			activity.runOnUiThread(new Runnable()
+			{
+				@Override
+				public void run()
+				{
+					Intent intent = Games.Snapshots.getSelectSnapshotIntent(activity.getApiClient(), "Saved Games", false, false, Snapshots.DISPLAY_LIMIT_NONE);
+					activity.startActivityForResult(intent, 1313);
+				}
+			});
+		}
 	}
 
 	/**
