@@ -53,7 +53,7 @@ public class GameActivityTest extends GameTestCase
 	{
 		// xhdpi: the 640 x 940 px screen is 320 x 470 dp
 		awaitNativeCall("init 320.0 470.0");
-		assertTrue(nativeCalls().contains("resize 640 940"));
+		awaitNativeCall("resize 640 940");
 		int[] tiles = TextureHelper.getTexture("tiles.png");
 		assertTrue(tiles[0] > 0);
 		assertArrayEquals(new int[] { tiles[0], 16, 16 }, tiles);
