@@ -42,6 +42,11 @@ public abstract class GameTestCase
 			controller.pause().stop().destroy();
 	}
 	
+	protected static void idle()
+	{
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+	
 	protected static List<String> nativeCalls()
 	{
 		List<String> calls = new ArrayList<String>();
@@ -57,7 +62,7 @@ public abstract class GameTestCase
 	{
 		for(int i = 0; i < 200 && !nativeCalls().contains(call); i++)
 		{
-			shadowOf(Looper.getMainLooper()).idle();
+			idle();
 			Thread.sleep(10);
 		}
 		assertTrue(call + " in " + nativeCalls(), nativeCalls().contains(call));

@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Looper;
 
 import com.google.android.gms.games.Games;
 import com.google.android.gms.games.snapshot.Snapshots;
@@ -59,7 +58,7 @@ public class PlayGamesTest extends GameTestCase
 		GooglePlayGamesHelper.signIn();
 		GooglePlayGamesHelper.showLeaderboard("high_scores");
 		GooglePlayGamesHelper.showAchievements();
-		shadowOf(Looper.getMainLooper()).idle();
+		idle();
 		assertEquals(1212, shadowOf(activity).getNextStartedActivityForResult().requestCode);
 		ShadowActivity.IntentForResult leaderboard = shadowOf(activity).getNextStartedActivityForResult();
 		assertEquals(1111, leaderboard.requestCode);
@@ -97,7 +96,7 @@ public class PlayGamesTest extends GameTestCase
 		GooglePlayGamesHelper.signIn();
 		GooglePlayGamesHelper.saveSnapshotData("slot3", "Level 5", new byte[] { 5 });
 		GooglePlayGamesHelper.showSnapshotSelector();
-		shadowOf(Looper.getMainLooper()).idle();
+		idle();
 		Intent selector = shadowOf(activity).getNextStartedActivityForResult().intent;
 		shadowOf(activity).receiveResult(selector, Activity.RESULT_OK, new Intent().putExtra(Snapshots.EXTRA_SNAPSHOT_METADATA, "slot3"));
 		assertTrue(nativeCalls().contains("onCloudLoadSuccessful [5]"));

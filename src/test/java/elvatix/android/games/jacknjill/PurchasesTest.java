@@ -3,9 +3,6 @@ package elvatix.android.games.jacknjill;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
-
-import android.os.Looper;
 
 import org.junit.Test;
 
@@ -13,11 +10,6 @@ import java.util.Arrays;
 
 public class PurchasesTest extends GameTestCase
 {
-	private static void idle()
-	{
-		shadowOf(Looper.getMainLooper()).idle();
-	}
-	
 	@Test
 	public void requestedProductsAreListed()
 	{

@@ -13,7 +13,6 @@ import android.content.ComponentName;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.IntentFilter;
-import android.os.Looper;
 import android.view.View;
 
 import org.junit.Test;
@@ -23,11 +22,6 @@ import org.robolectric.shadows.ShadowToast;
 
 public class SceneRequestsTest extends GameTestCase
 {
-	private static void idle()
-	{
-		shadowOf(Looper.getMainLooper()).idle();
-	}
-	
 	@Test
 	public void openUrlAndShareStartTheirIntents()
 	{
