@@ -406,11 +406,8 @@ public class AudioHelper
 		{
 			if(bgmNames[index] != currentBGMName)
 			{
-				// We must stop playing the music currently being played...
-				if(currentBGM.isPlaying())
-				{
-					stopBGM();
-				}
+				// We must stop the current music, playing, paused or finished, to release its player...
+				stopBGM();
 			}
 			else
 			{

@@ -234,6 +234,9 @@ public class GameView extends GLSurfaceView
 			case MotionEvent.ACTION_CANCEL:
 				x = event.getX(actionIndex) * oneByViewWidth * screenWidth;
 				y = event.getY(actionIndex) * oneByViewHeight * screenHeight;
+				// The whole gesture ends, so every slot is freed.
+				for(Touch t : touchCache)
+					t.unset();
 				NativeMethods.touchesCancelled(pointerId, x, y);
 				break;
 			default: break;

@@ -22,11 +22,13 @@ public class Localizer
 		{
 			InputStream is = context.getAssets().open(localizedStringsFile);
 			InputStreamReader ir = new InputStreamReader(is);
-			// Each line is split at '=' into key and value, with '"' as the quote character.
+			// Each line is split at '=' into key and value, with '"' as the quote character. A line
+			// without a value, such as a blank one, is skipped.
 			CSVReader r = new CSVReader(ir, '=', '"', true);
 
 			for(String[] s : r.readAll())
-				stringMap.put(s[0], s[1]);
+				if(s.length > 1)
+					stringMap.put(s[0], s[1]);
 
 			r.close();
 		}

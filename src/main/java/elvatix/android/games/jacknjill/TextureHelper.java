@@ -71,6 +71,14 @@ public class TextureHelper
 		}
 
 		Bitmap bmp = BitmapFactory.decodeStream(is);
+		try
+		{
+			is.close();
+		}
+		catch(Exception e)
+		{
+			e.printStackTrace();
+		}
 
 		int[] textureIds = new int[1];
 		textureIds[0] = -1;

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.media.MediaPlayer;
@@ -81,6 +82,15 @@ public class AudioAndDataTest extends GameTestCase
 		AudioHelper.unloadBGM("silence");
 		AudioHelper.playBGM("silence", 1.0f, false);
 		assertEquals(resumed, players.get(players.size() - 1));
+		
+		// A paused track is released when another one is played
+		AudioHelper.loadBGM("silence");
+		AudioHelper.playBGM("silence", 1.0f, false);
+		MediaPlayer paused = players.get(players.size() - 1);
+		AudioHelper.disableAudio();
+		AudioHelper.loadBGM("raw/silence");
+		AudioHelper.playBGM("raw/silence", 1.0f, false);
+		assertEquals(ShadowMediaPlayer.State.END, shadowOf(paused).getState());
 	}
 	
 	@Test

@@ -100,6 +100,12 @@ public class GameActivityTest extends GameTestCase
 		assertFalse(nativeCalls().contains("touchesMoved 0 151.0 0.0"));
 		assertTrue(nativeCalls().contains("touchesMoved 1 60.0 0.0"));
 		assertTrue(nativeCalls().contains("touchesEnded 1 60.0 0.0"));
+		
+		// A cancelled gesture leaves no slots behind: the next touch moves from its own start
+		touch(MotionEvent.ACTION_CANCEL, 302, 0);
+		touch(MotionEvent.ACTION_DOWN, 100, 0);
+		touch(MotionEvent.ACTION_MOVE, 304, 0);
+		assertTrue(nativeCalls().contains("touchesMoved 0 152.0 0.0"));
 	}
 	
 	@Test
