@@ -210,16 +210,15 @@ public class GameView extends GLSurfaceView
 				NativeMethods.touchesBegan(pointerId, x, y);
 				break;
 			case MotionEvent.ACTION_MOVE:
-				int pointerCount =  event.getPointerCount();
-				// action is reused as the pointer index, since the switch has already consumed its
-				// value. A move event carries every pointer, so each one is checked against where
-				// its own touch began.
-				for(action = 0; action < pointerCount; action++)
+				int pointerCount = event.getPointerCount();
+				// A move event carries every pointer, so each one is checked against where its own
+				// touch began.
+				for(int pointerIndex = 0; pointerIndex < pointerCount; pointerIndex++)
 				{
-					final int id = event.getPointerId(action);
+					final int id = event.getPointerId(pointerIndex);
 					Touch t = getTouchFromCache(touchCache, id);
-					x = event.getX(action) * oneByViewWidth * screenWidth;
-					y = event.getY(action) * oneByViewHeight * screenHeight;
+					x = event.getX(pointerIndex) * oneByViewWidth * screenWidth;
+					y = event.getY(pointerIndex) * oneByViewHeight * screenHeight;
 					// t is null for pointers that found no slot, and those are skipped.
 					if(t != null && isTouchMoveValid(t, x, y)) NativeMethods.touchesMoved(id, x, y);
 				}
