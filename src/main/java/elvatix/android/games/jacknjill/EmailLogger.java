@@ -21,7 +21,7 @@ public class EmailLogger
 		parent = parentInstance;
 		
 		stringBuilder = new StringBuilder();
-		stringBuilder.append("Log Begin:" + "\n\n");
+		stringBuilder.append("Log Begin:\n\n");
 	}
 	
 	public static void cleanup()
@@ -40,8 +40,7 @@ public class EmailLogger
 		log("Exception Thrown: " + e.getMessage());
 		log("Stack Trace: ");
 		
-		StackTraceElement[] stackTraceElements = e.getStackTrace();
-		for(StackTraceElement ste : stackTraceElements)
+		for(StackTraceElement ste : e.getStackTrace())
 		{
 			// One line per frame: line number, class, method.
 			log(ste.getLineNumber() + " " + ste.getClassName() + " " + ste.getMethodName());
